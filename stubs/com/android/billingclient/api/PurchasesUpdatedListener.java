@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing, which is not rebuilt here: only the members that the app calls.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+
+    void onPurchasesUpdated(int responseCode, List<Purchase> purchases);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK, which is not rebuilt here: only the members that the app calls.
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the AdMob SDK, which is not rebuilt here: only the members that the app calls.
+package com.google.android.gms.ads;
+
+public class AdSize {
+
+    public static final AdSize BANNER = new AdSize();
+}
