@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -25,7 +27,7 @@ import java.util.function.BooleanSupplier;
 class AppHost {
 
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
         }
@@ -44,18 +46,18 @@ class AppHost {
     }
 
     /**
-     * Serves stubs/server/; a path given with its own status and body answers that instead.
+     * Serves stubs/server/ on the port of R.string.server; a path given with its own status and body
+     * answers that instead.
      */
-    static HttpServer startServer(String serverUrl, final String ownPath, final int status, final String body)
-            throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", new URL(serverUrl).getPort()), 0);
+    static HttpServer startServer(final String ownPath, final int status, final byte[] body) throws Exception {
+        URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.server));
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", url.getPort()), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             File file = new File("stubs/server", path);
-            byte[] bytes = path.equals(ownPath) ? body.getBytes("UTF-8")
-                    : file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
-            exchange.sendResponseHeaders(path.equals(ownPath) ? status : file.isFile() ? 200 : 404,
-                    bytes.length == 0 ? -1 : bytes.length);
+            boolean own = path.equals(ownPath);
+            byte[] bytes = own ? body : file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+            exchange.sendResponseHeaders(own ? status : file.isFile() ? 200 : 404, bytes.length == 0 ? -1 : bytes.length);
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });
