@@ -192,13 +192,14 @@ public class MainActivity extends AppCompatActivity implements AdsOnLoadFailedCa
         }.getType();
         Gson gsonFromMaps = new Gson();
         try {
-            // The category loop and the adapters below need mapsGetted to be non-null. The
-            // "preferences" entry must therefore hold a valid map list before this activity
-            // starts.
+            // The category loop and the adapters below need mapsGetted to be non-null.
             mapsGetted = gsonFromMaps.fromJson(Util.readPreferences(MainActivity.this, "preferences"), listOfMapsbject);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Nothing is saved before the splash has downloaded the list once
+        if (mapsGetted == null)
+            mapsGetted = new ArrayList<MapEntity>();
 
         //Get preferences for the panel
         Type panel = new TypeToken<BlogEntity>() {
@@ -304,8 +305,9 @@ public class MainActivity extends AppCompatActivity implements AdsOnLoadFailedCa
 
         Boolean ads = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("ads", true);
         System.out.println(ads);
-        // "ads" defaults to true when it has never been stored.
-        if (ads) {
+        // "ads" defaults to true when it has never been stored. Without a saved panel no network is
+        // named.
+        if (ads && blogEntity != null) {
             createAndShowInterstitial(blogEntity.getFirstInterstitialNetwork(), blogEntity.getFirstInterstitialPlacementId());
             createAndShowBanner(blogEntity.getFirstBannerNetwork(), blogEntity.getFirstBannerPlacementId());
         }
@@ -486,16 +488,19 @@ public class MainActivity extends AppCompatActivity implements AdsOnLoadFailedCa
      * Method to unzip the downloaded file into the Minecraft worlds folder
      *
      * @param zipFile Path of the zip file
+     * @return null when every entry is extracted, else the error's text
      */
-    private void unzip(String zipFile) {
+    private String unzip(String zipFile) {
         String _zipFile = zipFile;
         String rootPath = "" + Environment.getExternalStorageDirectory().getAbsolutePath();
         // Entry names in the zip are resolved relative to the Minecraft worlds folder.
         String _location = rootPath + "/games/com.mojang/minecraftWorlds/";
 
+        ZipInputStream zin = null;
+        FileOutputStream fout = null;
         try {
             FileInputStream fin = new FileInputStream(_zipFile);
-            ZipInputStream zin = new ZipInputStream(fin);
+            zin = new ZipInputStream(fin);
             // The trailing separator makes the prefix check below match only paths inside the
             // folder. Without it, a sibling such as "minecraftWorlds2/x" would pass the startsWith
             // test.
@@ -510,13 +515,11 @@ public class MainActivity extends AppCompatActivity implements AdsOnLoadFailedCa
                 }
 
                 if (ze.isDirectory()) {
-                    // A file entry is written straight to _location + name, so its parent folder
-                    // must already exist. That is true only if the archive lists the directory
-                    // entry first. Otherwise FileOutputStream throws and the catch below stops the
-                    // rest of the extraction.
                     _dirChecker(ze.getName(), _location);
                 } else {
-                    FileOutputStream fout = new FileOutputStream(_location + ze.getName());
+                    // Archives may list a file without a directory entry for its folder
+                    new File(_location + ze.getName()).getParentFile().mkdirs();
+                    fout = new FileOutputStream(_location + ze.getName());
                     BufferedOutputStream bufout = new BufferedOutputStream(fout);
                     byte[] buffer = new byte[1024];
                     int read = 0;
@@ -536,7 +539,18 @@ public class MainActivity extends AppCompatActivity implements AdsOnLoadFailedCa
             Log.d("Unzip", "Unzipping complete. path :  " + _location);
         } catch (Exception e) {
             Log.e("Decompress", "unzip", e);
+            return e.toString();
+        } finally {
+            try {
+                if (fout != null)
+                    fout.close();
+                if (zin != null)
+                    zin.close();
+            } catch (IOException ignored) {
+
+            }
         }
+        return null;
 
     }
 
@@ -703,6 +717,9 @@ public class MainActivity extends AppCompatActivity implements AdsOnLoadFailedCa
                     output.write(data, 0, count);
                 }
             } catch (Exception e) {
+                // The partly written zip is of no use
+                if (fileToUnzipAndDelete != null)
+                    fileToUnzipAndDelete.delete();
                 return e.toString();
             } finally {
                 try {
@@ -722,11 +739,11 @@ public class MainActivity extends AppCompatActivity implements AdsOnLoadFailedCa
             // This runs only when the read loop finished normally. Errors and cancellation return
             // earlier. By this point the finally block has closed the output, so the whole zip is
             // on disk before it is read.
-            unzip(nameFileTmp);
-            // unzip logs its own errors and does not throw. The temporary zip is therefore
-            // deleted, and null is returned, whatever the extraction outcome.
+            // unzip does not throw; it returns its error's text, or null once every entry is out. The
+            // temporary zip is deleted whatever the extraction outcome.
+            String unzipError = unzip(nameFileTmp);
             fileToUnzipAndDelete.delete();
-            return null;
+            return unzipError;
         }
 
         @Override
@@ -757,14 +774,14 @@ public class MainActivity extends AppCompatActivity implements AdsOnLoadFailedCa
 
             mWakeLock.release();
             // A non-null result is an error text, either the HTTP status line or the exception's
-            // toString. Null means the download and unzip path completed.
+            // toString, or the unzip error. Null means the download and unzip path completed.
             if (result != null)
                 Toast.makeText(context, getString(R.string.download_error) + result, Toast.LENGTH_LONG).show();
             else {
                 Toast.makeText(context, getString(R.string.mod_installed), Toast.LENGTH_SHORT).show();
                 Boolean ads = PreferenceManager.getDefaultSharedPreferences(MainActivity.this).getBoolean("ads", true);
                 System.out.println(ads);
-                if (ads) {
+                if (ads && blogEntity != null) {
                     createAndShowInterstitial(blogEntity.getFirstInterstitialNetwork(), blogEntity.getFirstInterstitialPlacementId());
                 }
 

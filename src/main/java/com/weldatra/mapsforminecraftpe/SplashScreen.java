@@ -106,10 +106,11 @@ public class SplashScreen extends AppCompatActivity {
         @Override
         protected List<MapEntity> doInBackground(String... arg0) {
             StringBuilder result = new StringBuilder();
+            HttpURLConnection urlConnection = null;
             try {
                 //Connection
                 URL url = new URL(arg0[0]);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 // Each limit is 10000 ms, so a stalled server costs up to 10 s to connect plus 10
                 // s per read.
                 urlConnection.setReadTimeout(10000);
@@ -135,7 +136,7 @@ public class SplashScreen extends AppCompatActivity {
                 Gson gson = new Gson();
                 try {
                     // Writes the outer field. On a syntax error the field keeps its earlier value,
-                    // which is null on first run, and that value is returned.
+                    // which is null in a new splash, and that value is returned and not saved.
                     mapsEntities = gson.fromJson(result.toString(), type);
                 } catch (JsonSyntaxException e) {
                     System.out.println(e.getMessage());
@@ -145,9 +146,13 @@ public class SplashScreen extends AppCompatActivity {
 
             } catch (IOException e) {
 
+            } finally {
+                // Frees the socket that the reader reads from
+                if (urlConnection != null)
+                    urlConnection.disconnect();
             }
-            // Reached on any IOException. A null list is still saved below, as the JSON text
-            // "null".
+            // Reached on any IOException. A null list is not saved below, so the list saved before
+            // stays.
             return null;
         }
 
@@ -158,7 +163,8 @@ public class SplashScreen extends AppCompatActivity {
                 //Save data
                 System.out.println(images);
                 Gson gson = new Gson();
-                Util.savePreferences(SplashScreen.this, "preferences", gson.toJson(images));
+                if (images != null)
+                    Util.savePreferences(SplashScreen.this, "preferences", gson.toJson(images));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -210,8 +216,9 @@ public class SplashScreen extends AppCompatActivity {
             super.onPostExecute(blogEntity);
 
             Gson gson = new Gson();
-            // Saved even when null, as the JSON text "null".
-            Util.savePreferences(SplashScreen.this, "panel", gson.toJson(blogEntity));
+            // Not saved when null, so the panel saved before stays.
+            if (blogEntity != null)
+                Util.savePreferences(SplashScreen.this, "panel", gson.toJson(blogEntity));
 
 
             // A null or empty package skips the box and goes straight to MainActivity.

@@ -48,6 +48,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -185,6 +186,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void firstStartWithNothingSavedShowsNoMapsAndNoAds() throws Exception {
+        server = AppHost.startServer(null, 0, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.recyclerViewAllMaps)).getAdapter().getItemCount());
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.ad)).getChildCount());
+    }
+
+    @Test
     public void detailsDialogShowsMap() throws Exception {
         final Dialog details = openFirstMapDetails(launch(PANEL));
         AppHost.idleUntil(() -> ((ImageView) details.findViewById(R.id.detailImageMap)).getDrawable() != null);
@@ -227,16 +238,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void zipEntriesOutsideTheWorldsFolderAreSkipped() throws Exception {
+    public void zipWithoutFolderEntriesUnzipsAndEntriesOutsideTheWorldsFolderAreSkipped() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            for (String name : new String[]{"../escaped.txt", "../minecraftWorlds2/", "World/", "World/level.txt"}) {
+            for (String name : new String[]{"../escaped.txt", "../minecraftWorlds2/", "World/level.txt"}) {
                 zip.putNextEntry(new ZipEntry(name));
                 zip.write(name.endsWith("/") ? new byte[0] : "x".getBytes("UTF-8"));
             }
         }
         download("/maps/castle.zip", 200, bytes.toByteArray());
 
+        assertEquals("Map installed", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(worlds(), "World/level.txt").isFile());
         assertFalse(new File(worlds().getParentFile(), "escaped.txt").exists());
         assertFalse(new File(worlds().getParentFile(), "minecraftWorlds2").exists());
@@ -247,6 +259,13 @@ public class MainActivityTest {
         download("/maps/castle.zip", 500, "down".getBytes("UTF-8"));
         assertEquals("Download error: Server returned HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
         assertFalse(worlds().exists());
+    }
+
+    @Test
+    public void brokenArchiveGivesDownloadError() throws Exception {
+        download("/maps/castle.zip", 200, Arrays.copyOf(Files.readAllBytes(Paths.get("stubs/server/maps/castle.zip")), 105));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Download error: java.util.zip.ZipException"));
+        assertEquals(0, Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.endsWith(".zip")).length);
     }
 
     @Test

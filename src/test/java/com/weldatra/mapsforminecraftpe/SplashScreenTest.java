@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
@@ -48,14 +49,25 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void panelWithoutMarkerStillOpensMainActivity() throws Exception {
+    public void mapsDownloadErrorKeepsTheSavedMaps() throws Exception {
+        server = AppHost.startServer("/maps.json", 500, "down".getBytes("UTF-8"));
+        Util.savePreferences(RuntimeEnvironment.getApplication(), "preferences", "[{\"mapName\":\"Saved\"}]");
+        final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        AppHost.idleUntil(() -> splash.findViewById(R.id.frameCross).getVisibility() == View.VISIBLE);
+
+        assertEquals("[{\"mapName\":\"Saved\"}]", Util.readPreferences(splash, "preferences"));
+    }
+
+    @Test
+    public void panelWithoutMarkerKeepsTheSavedPanelAndOpensMainActivity() throws Exception {
         server = AppHost.startServer("/panel.html", 200, "<html><body>No settings</body></html>".getBytes("UTF-8"));
+        Util.savePreferences(RuntimeEnvironment.getApplication(), "panel", "{\"firstBannerNetwork\":\"ADMOB\"}");
         final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         AppHost.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("null", Util.readPreferences(splash, "panel"));
+        assertEquals("{\"firstBannerNetwork\":\"ADMOB\"}", Util.readPreferences(splash, "panel"));
         assertEquals(View.GONE, splash.findViewById(R.id.frameCross).getVisibility());
     }
 }
