@@ -85,7 +85,8 @@ public class MainActivityTest {
 
     @After
     public void stopServer() {
-        server.stop(0);
+        if (server != null)
+            server.stop(0);
     }
 
     private static String text(View parent, int id) {
@@ -187,7 +188,6 @@ public class MainActivityTest {
 
     @Test
     public void firstStartWithNothingSavedShowsNoMapsAndNoAds() throws Exception {
-        server = AppHost.startServer(null, 0, null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
