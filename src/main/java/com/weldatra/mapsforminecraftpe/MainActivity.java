@@ -162,18 +162,18 @@ public class MainActivity extends AppCompatActivity implements AdsOnLoadFailedCa
 
         setContentView(R.layout.activity_main);
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
         /**************************
          * Assign each view to a field
          **************************/
 
-        listViewCategories = (ListView) findViewById(R.id.listViewCategories);
-        relativeLayoutAd = (RelativeLayout) findViewById(R.id.ad);
+        listViewCategories = findViewById(R.id.listViewCategories);
+        relativeLayoutAd = findViewById(R.id.ad);
 
-        recyclerViewMaps = (RecyclerView) findViewById(R.id.recyclerViewAllMaps);
-        recyclerViewMapsByCategory = (RecyclerView) findViewById(R.id.recyclerViewCategories);
+        recyclerViewMaps = findViewById(R.id.recyclerViewAllMaps);
+        recyclerViewMapsByCategory = findViewById(R.id.recyclerViewCategories);
 
         recyclerViewMaps.setHasFixedSize(true);
         recyclerViewMapsByCategory.setHasFixedSize(true);
@@ -364,18 +364,18 @@ public class MainActivity extends AppCompatActivity implements AdsOnLoadFailedCa
         Typeface typeface = Typeface.createFromAsset(am,
                 String.format(Locale.US, "fonts/%s", "Roboto-Thin.ttf"));
 
-        TextView detailTitleMap = (TextView) dialogMapDetails.findViewById(R.id.detailTitleMap);
+        TextView detailTitleMap = dialogMapDetails.findViewById(R.id.detailTitleMap);
         detailTitleMap.setText(mapEntity.getMapName());
         detailTitleMap.setTypeface(typeface);
 
-        TextView detailDescriptionMap = (TextView) dialogMapDetails.findViewById(R.id.detailDescriptionMap);
+        TextView detailDescriptionMap = dialogMapDetails.findViewById(R.id.detailDescriptionMap);
         detailDescriptionMap.setText(mapEntity.getMapDescription());
         detailDescriptionMap.setTypeface(typeface);
 
-        ImageView detailImageMap = (ImageView) dialogMapDetails.findViewById(R.id.detailImageMap);
+        ImageView detailImageMap = dialogMapDetails.findViewById(R.id.detailImageMap);
         Picasso.with(MainActivity.this).load(mapEntity.getMapImage()).into(detailImageMap);
 
-        dialogButton = (Button) dialogMapDetails.findViewById(R.id.detailButtonDownload);
+        dialogButton = dialogMapDetails.findViewById(R.id.detailButtonDownload);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

@@ -225,12 +225,12 @@ public class SplashScreen extends AppCompatActivity {
             if (blogEntity != null && blogEntity.getCrossPromotionPackage() != null
                     && blogEntity.getCrossPromotionPackage().length() > 0) {
 
-                final LinearLayout frameCross = (LinearLayout) findViewById(R.id.frameCross);
-                Button buttonCross = (Button) findViewById(R.id.buttonCross);
-                TextView textViewCrossTitle = (TextView) findViewById(R.id.textViewCrossTitle);
-                TextView textViewCrossDescription = (TextView) findViewById(R.id.textViewCrossDescription);
-                TextView textViewCloseCross = (TextView) findViewById(R.id.closeCrossPromotion);
-                ImageView imageViewLogoCross = (ImageView) findViewById(R.id.imageViewLogoCross);
+                final LinearLayout frameCross = findViewById(R.id.frameCross);
+                Button buttonCross = findViewById(R.id.buttonCross);
+                TextView textViewCrossTitle = findViewById(R.id.textViewCrossTitle);
+                TextView textViewCrossDescription = findViewById(R.id.textViewCrossDescription);
+                TextView textViewCloseCross = findViewById(R.id.closeCrossPromotion);
+                ImageView imageViewLogoCross = findViewById(R.id.imageViewLogoCross);
 
                 Picasso.with(getApplicationContext())
                         .load(blogEntity.getCrossPromotionImage())

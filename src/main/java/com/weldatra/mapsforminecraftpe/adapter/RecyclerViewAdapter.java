@@ -93,9 +93,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             itemView.setOnLongClickListener(this);
 
 
-            mapTitleTextView = (TextView) itemView.findViewById(R.id.textViewMapTitle);
-            mapDescriptionTextView = (TextView) itemView.findViewById(R.id.textViewMapDescription);
-            mapImageView = (ImageView) itemView.findViewById(R.id.imageViewCover);
+            mapTitleTextView = itemView.findViewById(R.id.textViewMapTitle);
+            mapDescriptionTextView = itemView.findViewById(R.id.textViewMapDescription);
+            mapImageView = itemView.findViewById(R.id.imageViewCover);
 
         }
 
