@@ -491,15 +491,14 @@ public class MainActivity extends AppCompatActivity implements AdsOnLoadFailedCa
      * @return null when every entry is extracted, else the error's text
      */
     private String unzip(String zipFile) {
-        String _zipFile = zipFile;
-        String rootPath = "" + Environment.getExternalStorageDirectory().getAbsolutePath();
+        String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         // Entry names in the zip are resolved relative to the Minecraft worlds folder.
         String _location = rootPath + "/games/com.mojang/minecraftWorlds/";
 
         ZipInputStream zin = null;
         FileOutputStream fout = null;
         try {
-            FileInputStream fin = new FileInputStream(_zipFile);
+            FileInputStream fin = new FileInputStream(zipFile);
             zin = new ZipInputStream(fin);
             // The trailing separator makes the prefix check below match only paths inside the
             // folder. Without it, a sibling such as "minecraftWorlds2/x" would pass the startsWith
@@ -601,8 +600,7 @@ public class MainActivity extends AppCompatActivity implements AdsOnLoadFailedCa
             case "FACEBOOK":
                 networkCreator = new AdFacebookGenerator();
                 networkCreator.delegate = this;
-                com.facebook.ads.AdView adFacebook = (com.facebook.ads.AdView) networkCreator.inflateAndReturnBaner(this, placementId);
-                relativeLayoutAd.addView(adFacebook);
+                relativeLayoutAd.addView(networkCreator.inflateAndReturnBaner(this, placementId));
                 break;
         }
     }
@@ -692,7 +690,7 @@ public class MainActivity extends AppCompatActivity implements AdsOnLoadFailedCa
 
                 // download the file
                 input = connection.getInputStream();
-                String rootPath = "" + Environment.getExternalStorageDirectory().getAbsolutePath();
+                String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
                 // The temporary file name is the current time in milliseconds, so each download
                 // gets its own zip in the storage root.
                 nameFileTmp = rootPath + "/" + new Date().getTime() + ".zip";
