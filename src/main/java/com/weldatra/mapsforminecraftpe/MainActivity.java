@@ -1,5 +1,6 @@
 package com.weldatra.mapsforminecraftpe;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -397,8 +398,8 @@ public class MainActivity extends AppCompatActivity implements AdsOnLoadFailedCa
         try {
             // API 23 and above ask for storage permission at runtime. Older versions grant it at
             // install, so the download starts directly.
-            if (Build.VERSION.SDK_INT > 22) {
-                final String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                final String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
                 if (ContextCompat.checkSelfPermission(MainActivity.this, perms[0]) == PackageManager.PERMISSION_GRANTED) {
                     downloadAndInstallFile(mapEntity);
