@@ -189,12 +189,12 @@ public class MainActivity extends AppCompatActivity implements AdsOnLoadFailedCa
         }
 
         //Get preferences for all maps
-        Type listOfMapsbject = new TypeToken<List<MapEntity>>() {
+        Type listOfMapsType = new TypeToken<List<MapEntity>>() {
         }.getType();
         Gson gsonFromMaps = new Gson();
         try {
             // The category loop and the adapters below need mapsGetted to be non-null.
-            mapsGetted = gsonFromMaps.fromJson(Util.readPreferences(MainActivity.this, "preferences"), listOfMapsbject);
+            mapsGetted = gsonFromMaps.fromJson(Util.readPreferences(MainActivity.this, "preferences"), listOfMapsType);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,13 +203,13 @@ public class MainActivity extends AppCompatActivity implements AdsOnLoadFailedCa
             mapsGetted = new ArrayList<MapEntity>();
 
         //Get preferences for the panel
-        Type panel = new TypeToken<BlogEntity>() {
+        Type panelType = new TypeToken<BlogEntity>() {
         }.getType();
         Gson gsonFromPanel = new Gson();
         try {
             // blogEntity supplies the ad network names and placement ids used at startup, in the
             // failure fallbacks and after each download.
-            blogEntity = gsonFromPanel.fromJson(Util.readPreferences(MainActivity.this, "panel"), panel);
+            blogEntity = gsonFromPanel.fromJson(Util.readPreferences(MainActivity.this, "panel"), panelType);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -157,14 +157,14 @@ public class SplashScreen extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(List<MapEntity> images) {
-            super.onPostExecute(images);
+        protected void onPostExecute(List<MapEntity> maps) {
+            super.onPostExecute(maps);
             try {
                 //Save data
-                System.out.println(images);
+                System.out.println(maps);
                 Gson gson = new Gson();
-                if (images != null)
-                    Util.savePreferences(SplashScreen.this, "preferences", gson.toJson(images));
+                if (maps != null)
+                    Util.savePreferences(SplashScreen.this, "preferences", gson.toJson(maps));
 
             } catch (Exception e) {
                 e.printStackTrace();
